@@ -1,0 +1,6 @@
+package com.lt.sdk.base.dpp.web;
+
+public interface IWebPageListener {
+    void onPageStarted();
+    void onPageFinished();
+}

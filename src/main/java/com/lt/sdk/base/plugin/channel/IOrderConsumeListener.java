@@ -1,0 +1,5 @@
+package com.lt.sdk.base.plugin.channel;
+
+public interface IOrderConsumeListener {
+    void onResult(boolean success);
+}
