@@ -34,7 +34,14 @@ public class DefaultHttpClient implements IHttpClient{
 
     @Override
     public void post(String url, String params, IHttpClientListener listener) {
-
+        String jsonResult = new HttpPost(url, params).execute();
+        if (listener != null) {
+            if (jsonResult != null) {
+                listener.onSuccess(jsonResult);
+            } else {
+                listener.onFail();
+            }
+        }
     }
 
     @Override

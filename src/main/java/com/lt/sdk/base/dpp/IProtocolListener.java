@@ -1,0 +1,5 @@
+package com.lt.sdk.base.dpp;
+
+public interface IProtocolListener {
+    void onAgreed();
+}

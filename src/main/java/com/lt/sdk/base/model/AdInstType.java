@@ -1,0 +1,8 @@
+package com.lt.sdk.base.model;
+
+public enum AdInstType {
+    Banner,
+    SpecialTemplateBanner,
+    Inters,
+    Video
+}

@@ -1,0 +1,7 @@
+package com.lt.sdk.base.model;
+
+public enum BannerPriorityType {
+    SYSTEM,
+    TEMPLATE,
+    NATIVE
+}

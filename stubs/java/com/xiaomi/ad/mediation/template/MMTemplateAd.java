@@ -1,0 +1,61 @@
+// Stand-in for the Xiaomi SDK, written from the project's calls; not the real SDK.
+package com.xiaomi.ad.mediation.template;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdError;
+
+public class MMTemplateAd {
+    private final ViewGroup container;
+    private FrameLayout placeholder;
+
+    MMTemplateAd(ViewGroup container) {
+        this.container = container;
+    }
+
+    public void showAd(TemplateAdInteractionListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (container == null) {
+                listener.onAdRenderFailed();
+                return;
+            }
+            placeholder = new FrameLayout(container.getContext());
+            View ad = new View(container.getContext());
+            ad.setOnClickListener(v -> listener.onAdClicked());
+            placeholder.addView(ad, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            View close = new View(container.getContext());
+            close.setOnClickListener(v -> listener.onAdDismissed());
+            placeholder.addView(close, new FrameLayout.LayoutParams(40, 40));
+            container.addView(placeholder, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.setVisibility(View.VISIBLE);
+            listener.onAdShow();
+        });
+    }
+
+    public void destroy() {
+        if (placeholder != null && placeholder.getParent() instanceof ViewGroup) {
+            ((ViewGroup) placeholder.getParent()).removeView(placeholder);
+        }
+        placeholder = null;
+    }
+
+    public interface TemplateAdInteractionListener {
+        void onAdLoaded();
+
+        void onAdRenderFailed();
+
+        void onError(MMAdError e);
+
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onAdDismissed();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi SDK, written from the project's calls; not the real SDK.
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnLoginProcessListener {
+    void finishLoginProcess(int code, MiAccountInfo account);
+}
