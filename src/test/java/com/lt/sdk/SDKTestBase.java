@@ -20,10 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
@@ -72,7 +75,12 @@ public abstract class SDKTestBase {
         MiCommplatform.reset();
         MMAdTemplate.reset();
         MMAdRewardVideo.reset();
-        server = new LTServerStub(18088, 1001, "lt_demo_app_key");
+        Properties config = new Properties();
+        try (FileInputStream in = new FileInputStream("src/main/assets/lt_developer_config.properties")) {
+            config.load(in);
+        }
+        server = new LTServerStub(new URL(config.getProperty("U8SERVER_URL")).getPort(),
+                Integer.parseInt(config.getProperty("U8_APPID")), config.getProperty("U8_APPKEY"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
