@@ -56,14 +56,18 @@ public abstract class SDKTestBase {
     protected volatile UserInfo lastUser;
 
     protected final ISDKListener recorder = new ISDKListener() {
-        public void onResult(int code, String msg) { heard.add("onResult " + code + " " + msg); }
-        public void onLoginResult(int code, UserInfo info) { lastUser = info; heard.add("onLoginResult " + code + " " + (info == null ? "null" : info.getUserID())); }
-        public void onPayResult(int code, String msg) { heard.add("onPayResult " + code + " " + msg); }
-        public void onSwitchAccount(UToken uToken) { heard.add("onSwitchAccount"); }
-        public void onInitResult(int code, String msg) { heard.add("onInitResult " + code + " " + msg); }
-        public void onLogout() { heard.add("onLogout"); }
-        public void onRedeemResult(String result) { heard.add("onRedeemResult " + result); }
+        public void onResult(int code, String msg) { hear("onResult " + code + " " + msg); }
+        public void onLoginResult(int code, UserInfo info) { lastUser = info; hear("onLoginResult " + code + " " + (info == null ? "null" : info.getUserID())); }
+        public void onPayResult(int code, String msg) { hear("onPayResult " + code + " " + msg); }
+        public void onSwitchAccount(UToken uToken) { hear("onSwitchAccount"); }
+        public void onInitResult(int code, String msg) { hear("onInitResult " + code + " " + msg); }
+        public void onLogout() { hear("onLogout"); }
+        public void onRedeemResult(String result) { hear("onRedeemResult " + result); }
     };
+
+    protected void hear(String line) {
+        heard.add(line);
+    }
 
     @Before
     public void resetSDK() throws Exception {
