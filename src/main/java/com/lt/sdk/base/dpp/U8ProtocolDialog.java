@@ -131,10 +131,8 @@ public class U8ProtocolDialog extends Dialog {
         });
         String[] urlStr = protocolUrl.split(",");
         if (urlStr.length >= 2) {
-            userUrl = urlStr[0];
+            protocolUrl = urlStr[0];
             userAgreementUrl = urlStr[1];
-        } else if (urlStr.length == 1) {
-            userAgreementUrl = urlStr[0];
         }
         TextView title = (TextView) ResourceHelper.getViewByWindow(window, "R.id.u8_permission_title");
         LinearLayout protocolLayout = (LinearLayout) ResourceHelper.getViewByWindow(window, "R.id.u8_protocol_tip_layout");
