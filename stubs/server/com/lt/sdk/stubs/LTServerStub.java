@@ -138,6 +138,8 @@ public class LTServerStub {
             }
             if (path.equals("/")) {
                 send(ex, 200, "text/plain; charset=utf-8", "LT server stand-in");
+            } else if (path.equals("/echo")) { // what arrived: method, raw query, content type, body
+                send(ex, 200, "text/plain; charset=utf-8", ex.getRequestMethod() + " " + ex.getRequestURI().getRawQuery() + " " + type + " " + body);
             } else if (path.equals("/privacy.html") || path.equals("/agreement.html")) {
                 String title = path.startsWith("/privacy") ? "隐私政策" : "用户协议";
                 send(ex, 200, "text/html; charset=utf-8", "<html><body><h1>" + title + "</h1></body></html>");
