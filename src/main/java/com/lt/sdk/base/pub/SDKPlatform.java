@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SDKPlatform {
 
-    //插件配置：类型=类名
+    //插件配置：类型=类名，同类型的多个插件以逗号分隔
     private static final String PLUGIN_CONFIG = "lt_plugin_config.properties";
 
     private static SDKPlatform instance;
@@ -65,12 +65,14 @@ public class SDKPlatform {
 
         List<PluginModel> plugins = new ArrayList<>();
         for (Map.Entry<String, String> entry : SDKTools.getAssetPropConfig(activity, PLUGIN_CONFIG).entrySet()) {
-            try {
-                PluginModel model = new PluginModel(entry.getKey(), entry.getValue().trim());
-                model.getPlugin().onAppCreate(activity.getApplication());
-                plugins.add(model);
-            } catch (Exception e) {
-                Log.e("plugin " + entry.getValue() + " create failed:" + e);
+            for (String clazz : entry.getValue().split(",")) {
+                try {
+                    PluginModel model = new PluginModel(entry.getKey(), clazz.trim());
+                    model.getPlugin().onAppCreate(activity.getApplication());
+                    plugins.add(model);
+                } catch (Exception e) {
+                    Log.e("plugin " + clazz + " create failed:" + e);
+                }
             }
         }
         for (PluginModel model : plugins) {

@@ -63,7 +63,9 @@ public class OtherManager {
         }
 
         for (IOther plugin : otherPlugins) {
-            plugin.visitorLogin();
+            if (plugin.isSupportMethod("visitorLogin")) {
+                plugin.visitorLogin();
+            }
         }
     }
 
