@@ -10,13 +10,11 @@ public class UToken {
 
     private long userID;
     private String sdkUserID;
-    private String username;
     private String token;
 
     public void buildFromJSON(JSONObject json) throws JSONException {
         this.userID = json.getLong("userID");
         this.sdkUserID = json.optString("sdkUserID", "");
-        this.username = json.optString("username", "");
         this.token = json.getString("token");
     }
 
