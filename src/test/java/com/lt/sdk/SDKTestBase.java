@@ -12,7 +12,6 @@ import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.server.ServerManager;
 import com.lt.sdk.base.verify.UToken;
 import com.lt.sdk.stubs.LTServerStub;
-import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
 import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -78,7 +77,6 @@ public abstract class SDKTestBase {
         }
         MiCommplatform.reset();
         MMAdTemplate.reset();
-        MMAdRewardVideo.reset();
         Properties config = new Properties();
         try (FileInputStream in = new FileInputStream("src/main/assets/lt_developer_config.properties")) {
             config.load(in);

@@ -27,8 +27,4 @@ public class MMAdConfig {
     public void setRewardVideoActivity(Activity activity) {
         rewardVideoActivity = activity;
     }
-
-    public Activity getRewardVideoActivity() {
-        return rewardVideoActivity;
-    }
 }

@@ -42,7 +42,6 @@ public class LTServerStub {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, JSONObject> archives = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
-    private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private long nextUserId = 1000, nextOrderNo = 1;
     private volatile HttpServer server;
     private volatile int boundPort;
@@ -119,11 +118,6 @@ public class LTServerStub {
     }
 
     /** Params (URL query + form body) of the last request to the path; empty if none came. */
-    public synchronized Map<String, String> getLastParams(String path) {
-        Map<String, String> p = lastParams.get(path);
-        return p == null ? Collections.emptyMap() : new HashMap<>(p);
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -134,7 +128,6 @@ public class LTServerStub {
             if (type == null || !type.contains("json")) parseForm(body, p);
             synchronized (this) {
                 counts.merge(path, 1, Integer::sum);
-                lastParams.put(path, p);
             }
             if (path.equals("/")) {
                 send(ex, 200, "text/plain; charset=utf-8", "LT server stand-in");

@@ -18,15 +18,8 @@ public class MiBuyInfo {
         this.cpUserInfo = cpUserInfo;
     }
 
-    public String getCpUserInfo() {
-        return cpUserInfo;
-    }
-
     public void setAmount(int amount) {
         this.amount = amount;
     }
 
-    public int getAmount() {
-        return amount;
-    }
 }
