@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lt.sdk.ad.mi.XiaomiAdCtrl;
+import com.lt.sdk.base.model.AdInstType;
+import com.lt.sdk.base.model.AdType;
 import com.lt.sdk.base.plugin.ad.AdManager;
 import com.lt.sdk.base.pub.SDKPlatform;
 import com.xiaomi.ad.mediation.template.MMAdTemplate;
@@ -86,11 +89,25 @@ public class AdTest extends SDKTestBase {
         ad(1007, "inters", 2);
         AdManager.getInstance().showInters();
         ad(1001, "inters", 2);
+        assertEquals(View.VISIBLE, container.getVisibility());
         idle(9000);
         assertEquals(1, events(1002, "inters").size());
         idle(1100);
         ad(1002, "inters", 2);
         assertEquals(1, events(1010, "inters").size());
+    }
+
+    @Test
+    public void intersShownAsVideoRewardsOnCloseAndLaterEventsAreNoLongerMarked() throws Exception {
+        startSDK();
+        ad(1007, "inters", 1);
+        XiaomiAdCtrl.getInstance().ejectAd(AdType.Inters, AdInstType.Inters, true);
+        ad(1001, "inters", 1);
+        idle(1000);
+        ((ViewGroup) view("ad_container").getChildAt(0)).getChildAt(1).performClick();
+        JSONObject reward = ad(1004, "video", 1);
+        assertTrue(reward.getBoolean("reward") && reward.getBoolean("intersAsVideo"));
+        assertFalse(ad(1007, "inters", 2).getBoolean("intersAsVideo"));
     }
 
     @Test

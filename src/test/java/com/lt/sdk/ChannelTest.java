@@ -42,6 +42,15 @@ public class ChannelTest extends SDKTestBase {
     }
 
     @Test
+    public void switchLoginAfterALoginLogsInAgain() throws Exception {
+        startSDK();
+        login();
+        ChannelManager.getInstance().switchLogin();
+        awaitWhere(s -> server.getRequestCount("/inner/user/login") == 2, "a second server login");
+        assertEquals(2, heard.stream().filter(s -> s.equals("onLoginResult 50 null")).count());
+    }
+
+    @Test
     public void failedChannelLoginReachesNoServerThenSwitchLoginLogsIn() throws Exception {
         startSDK();
         MiCommplatform.getInstance().setLoginCode(-102);

@@ -204,6 +204,16 @@ public class PrivacyTest extends SDKTestBase {
     }
 
     @Test
+    public void protocolDialogShowsTheCustomDescriptionWithThePolicyLink() throws Exception {
+        U8ProtocolDialog.showDialog(activity, "http://h/privacy.html", "portrait", "登录即表示同意《隐私政策》", () -> { });
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, find(root, "u8_protocol_tip_layout").getVisibility());
+        TextView tip = find(root, "u8_protocol_tip_text");
+        assertEquals("登录即表示同意《隐私政策》", tip.getText().toString());
+        assertEquals("http://h/privacy.html", links(tip).get("《隐私政策》"));
+    }
+
+    @Test
     public void checkSelfPermissionAnswersFromTheGrantedPermissions() {
         assertFalse(PermissionHelper.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -33,7 +33,6 @@ public class MMTemplateAd {
             placeholder.addView(close, new FrameLayout.LayoutParams(40, 40));
             container.addView(placeholder, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            container.setVisibility(View.VISIBLE);
             listener.onAdShow();
         });
     }

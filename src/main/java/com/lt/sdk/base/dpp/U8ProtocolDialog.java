@@ -67,6 +67,7 @@ public class U8ProtocolDialog extends Dialog {
         d.protocolUrl = protocolUrl;
         d.orientation = orientation;
         d.customProtocolDesc = customProtocolDesc;
+        d.showProtocol = true;
         if (listener == null) {
             return;
         }
@@ -169,7 +170,8 @@ public class U8ProtocolDialog extends Dialog {
         protocolName.setMovementMethod(LinkMovementMethod.getInstance());
         if (userAgreementUrl == null || userAgreementUrl.isEmpty()) {//单协议，只显示隐私协议
             Log.d("initWebView, only show protocol");
-            SpannableString spannableString = new SpannableString(ResourceHelper.getString(context, "R.string.u8_permission_confirm_txt4"));
+            SpannableString spannableString = new SpannableString(customProtocolDesc == null || customProtocolDesc.isEmpty()
+                    ? ResourceHelper.getString(context, "R.string.u8_permission_confirm_txt4") : customProtocolDesc);
             spannableString.setSpan(new ProtocolClickableSpan(context, protocolUrl.trim()), spannableString.toString().indexOf("《"), spannableString.toString().indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4EADE7")), spannableString.toString().indexOf("《"), spannableString.toString().indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             protocolName.setText(spannableString);

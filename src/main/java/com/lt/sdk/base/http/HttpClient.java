@@ -12,7 +12,7 @@ public class HttpClient {
     private ExecutorService executor;
     private IHttpClient httpClient;
 
-    public static HttpClient getInstance(){
+    public static synchronized HttpClient getInstance(){
         if(instance == null){
             instance = new HttpClient();
         }

@@ -15,6 +15,8 @@ import com.lt.sdk.base.common.log.Log;
 import com.lt.sdk.base.common.utils.AsyncImageUtil;
 import com.lt.sdk.base.common.utils.ResourceHelper;
 
+import java.io.InputStream;
+
 public class FloatPrivacyWindow extends BaseFloatPrivacyManager{
 
     IOnItemClicked itemClickedListener;
@@ -80,8 +82,8 @@ public class FloatPrivacyWindow extends BaseFloatPrivacyManager{
             }.execute();
             return;
         }
-        try {
-            Drawable drawable = Drawable.createFromStream(mActivity.getAssets().open("floating.png"), null);
+        try (InputStream in = mActivity.getAssets().open("floating.png")) {
+            Drawable drawable = Drawable.createFromStream(in, null);
             imageView.setImageDrawable(drawable);
         } catch (Exception e) {
             e.printStackTrace();

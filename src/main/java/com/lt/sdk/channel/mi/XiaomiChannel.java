@@ -40,7 +40,7 @@ public class XiaomiChannel extends IBChannel {
 
     @Override
     public void switchLogin() {
-        login();
+        XiaomiSDK.getInstance().switchLogin();
     }
 
     @Override

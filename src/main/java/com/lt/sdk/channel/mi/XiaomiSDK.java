@@ -129,6 +129,7 @@ public class XiaomiSDK {
                 boolean isEnabledRealNameAndTouristSwitch = AdControl.getInstance().isDisableRealNameSwitch();
                 if (isEnabledRealNameAndTouristSwitch) {
                     Log.e("disable real name");
+                    state = SDKState.StateInited;
                     channelListener.onLoginResult("", "disable real name");
                     return;
                 }
@@ -137,9 +138,18 @@ public class XiaomiSDK {
 
         } catch (Exception e) {
             Log.e("xiaomi channel sdk login error:" + e.getMessage());
+            state = SDKState.StateInited;
             channelListener.onLoginResult("", "msg:" + e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    //切换账号：已登录时回到已初始化状态再登录
+    public void switchLogin() {
+        if (state == SDKState.StateLogined) {
+            state = SDKState.StateInited;
+        }
+        login();
     }
 
     private void tryLogin() {

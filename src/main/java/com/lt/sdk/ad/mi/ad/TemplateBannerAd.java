@@ -191,6 +191,12 @@ public class TemplateBannerAd extends XiaomiAdHandle {
             bannerView.setVisibility(View.GONE);
         }
 
+        // 释放广告
+        if (templateAd != null) {
+            templateAd.destroy();
+            templateAd = null;
+        }
+
         onHide();
     }
 

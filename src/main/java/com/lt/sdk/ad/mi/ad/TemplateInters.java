@@ -107,6 +107,7 @@ public class TemplateInters extends XiaomiAdHandle {
             nowAdNotBeHide = false;
             return;
         }
+        container.setVisibility(View.VISIBLE);
         templateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdLoaded() {

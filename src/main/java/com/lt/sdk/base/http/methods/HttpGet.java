@@ -4,7 +4,6 @@ import com.lt.sdk.base.common.log.Log;
 import com.lt.sdk.base.common.utils.ResourceHelper;
 import com.lt.sdk.base.http.utils.HttpUtils;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -54,9 +53,8 @@ public class HttpGet {
             urlConnection.setRequestProperty("Accept-Language", ResourceHelper.getCurrLanguage());
             Log.d("get url:" + requestUrl);
 
-            InputStream in = urlConnection.getInputStream();
             if (urlConnection.getResponseCode() == 200) {
-                jsonResult = HttpUtils.parseHttpResponse(in);
+                jsonResult = HttpUtils.parseHttpResponse(urlConnection.getInputStream());
             } else {
                 Log.e("get connection failed. code:" + urlConnection.getResponseCode() + ";url:" + url);
             }

@@ -7,7 +7,6 @@ import com.lt.sdk.base.http.entity.StringEntity;
 import com.lt.sdk.base.http.entity.UrlEncodedFormEntity;
 import com.lt.sdk.base.http.utils.HttpUtils;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -81,9 +80,8 @@ public class HttpPost {
                 entity.writeTo(urlConnection.getOutputStream());
             }
 
-            InputStream in = urlConnection.getInputStream();
             if (urlConnection.getResponseCode() == 200) {
-                jsonResult = HttpUtils.parseHttpResponse(in);
+                jsonResult = HttpUtils.parseHttpResponse(urlConnection.getInputStream());
             } else {
                 Log.e("post connection failed. code:" + urlConnection.getResponseCode() + ";url:" + url);
             }

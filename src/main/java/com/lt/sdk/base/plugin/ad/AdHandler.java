@@ -79,7 +79,8 @@ public class AdHandler {
                 .setAdLoadTime(0)
                 .setReward(false)
                 .setErrorMsg("")
-                .setVideoAsInters(false);
+                .setVideoAsInters(false)
+                .setIntersAsVideo(false);
         return this.adParams;
     }
 
@@ -194,7 +195,7 @@ public class AdHandler {
 
     protected void onShow(boolean isSuc, String msg) {
         if (!isShow) {
-            hide();
+            doHide();
             return;
         }
         if (sucShow) {// 只执行一次

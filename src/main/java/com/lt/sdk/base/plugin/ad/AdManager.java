@@ -29,6 +29,7 @@ public class AdManager {
             plugin.init(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            adPlugin = null;
             Log.e("ad init plugin error:" + e.getMessage());
         }
     }

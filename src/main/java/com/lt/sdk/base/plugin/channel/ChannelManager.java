@@ -61,6 +61,7 @@ public class ChannelManager implements IChannelListener {
             channel.init(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            channel = null;
             Log.d("IChannel initPlugin error:" + e.getMessage());
         }
     }

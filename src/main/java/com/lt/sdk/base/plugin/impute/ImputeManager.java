@@ -45,6 +45,8 @@ public class ImputeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            plugins.remove(imputePluginModel.getClazz());
+            imputePlugins.remove(imputePluginModel.getPlugin());
             Log.d("Impute initPlugin error:" + e.getMessage());
         }
     }

@@ -41,6 +41,8 @@ public class OtherManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            plugins.remove(otherPluginModel.getClazz());
+            otherPlugins.remove(otherPluginModel.getPlugin());
             Log.d("Other initPlugin error:" + e.getMessage());
         }
     }

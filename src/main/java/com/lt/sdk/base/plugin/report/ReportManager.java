@@ -45,6 +45,8 @@ public class ReportManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            plugins.remove(reportPluginModel.getClazz());
+            reportPlugins.remove(reportPluginModel.getPlugin());
             Log.d("Report initPlugin error:" + e.getMessage());
         }
     }

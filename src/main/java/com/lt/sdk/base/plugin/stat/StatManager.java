@@ -32,6 +32,7 @@ public class StatManager {
             statPlugin.init(activity);
         }catch (Exception e){
             e.printStackTrace();
+            statPlugin = null;
             Log.d("IStat initPlugin error:"+e.getMessage());
         }
     }

@@ -32,6 +32,7 @@ public class UmegManager {
             umgPlugins.init(activity);
         }catch (Exception e){
             e.printStackTrace();
+            umgPlugins = null;
             Log.d("IUmg initPlugin error:"+e.getMessage());
         }
 

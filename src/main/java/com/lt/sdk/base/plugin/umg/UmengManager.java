@@ -31,6 +31,7 @@ public class UmengManager {
             umgPlugin.init(activity);
         }catch (Exception e){
             e.printStackTrace();
+            umgPlugin = null;
             Log.d("IUmg initPlugin error:"+e.getMessage());
         }
     }
