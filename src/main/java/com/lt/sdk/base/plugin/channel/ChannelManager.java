@@ -6,9 +6,11 @@ import android.text.TextUtils;
 import com.lt.sdk.base.api.IApiListener;
 import com.lt.sdk.base.api.impl.OrderApi;
 import com.lt.sdk.base.api.impl.UserApi;
+import com.lt.sdk.base.app.ApplicationHolder;
 import com.lt.sdk.base.common.log.Log;
 import com.lt.sdk.base.common.utils.GUtils;
 import com.lt.sdk.base.common.utils.SDKTools;
+import com.lt.sdk.base.common.utils.StoreUtils;
 import com.lt.sdk.base.model.PayParams;
 import com.lt.sdk.base.model.UserInfo;
 import com.lt.sdk.base.plugin.PluginModel;
@@ -17,6 +19,7 @@ import com.lt.sdk.base.server.ServerManager;
 import com.lt.sdk.base.verify.UOrder;
 import com.lt.sdk.base.verify.UToken;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,9 +41,9 @@ public class ChannelManager implements IChannelListener {
 
     private static ChannelManager instance;
 
-    Activity activity;
+    private Activity activity;
     private IChannel channel;
-    final List<String> completeOrders = new ArrayList<>();
+    private final List<String> completeOrders = new ArrayList<>();
 
     public static ChannelManager getInstance() {
         if (instance == null) {
@@ -93,20 +96,20 @@ public class ChannelManager implements IChannelListener {
         OrderApi.createOrder(params, token == null ? null : token.getUserID(), GUtils.getDeviceID(activity), new IApiListener<UOrder>() {
             @Override
             public void onSuccess(UOrder order) {
-                SDKPlatform.getInstance().runOnMainThread(new ChannelManagerClosure5x1(ChannelManager.this));
+                SDKPlatform.getInstance().runOnMainThread(new HideProgressTipTask());
                 params.setOrderID(order.getOrderID());
                 SDKPlatform.getInstance().runOnMainThread(() -> channel.pay(params));
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                SDKPlatform.getInstance().runOnMainThread(new ChannelManagerClosure5x1(ChannelManager.this));
+                SDKPlatform.getInstance().runOnMainThread(new HideProgressTipTask());
                 SDKPlatform.getInstance().onPayResult(CODE_PAY_FAIL, "create order failed. code:" + code + ", msg:" + msg);
             }
         });
     }
 
-    void handleFinalPayResult(PayParams params, int state) {
+    private void handleFinalPayResult(PayParams params, int state) {
         JSONObject json = new JSONObject();
         try {
             json.put("orderID", params.getOrderID());
@@ -119,11 +122,11 @@ public class ChannelManager implements IChannelListener {
     }
 
     public void consumeOrder(String orderID) {
-        OrderApi.consumeOrder(orderID, new ChannelManagerClosure12(this, orderID));
+        OrderApi.consumeOrder(orderID, new ConsumeOrderListener(orderID));
     }
 
     public void queryOrder(String orderID) {
-        OrderApi.queryOrderInfoByOrderID(orderID, new ChannelManagerClosure3(this));
+        OrderApi.queryOrderInfoByOrderID(orderID, new OrderInfoListener());
     }
 
     public void queryLostOrders() {
@@ -132,7 +135,7 @@ public class ChannelManager implements IChannelListener {
             Log.e("queryLostOrders: sdk is not login");
             return;
         }
-        OrderApi.queryOrderLost(token.getUserID() + "", new ChannelManagerClosure4(this));
+        OrderApi.queryOrderLost(token.getUserID() + "", new LostOrdersListener());
     }
 
     @Override
@@ -160,7 +163,7 @@ public class ChannelManager implements IChannelListener {
     public void onPayResult(PayParams payParams, String payCode) {
         Log.d("channel pay result:" + payCode);
         if ("pay success".equals(payCode)) {
-            OrderApi.queryOrderState(payParams.getOrderID(), new ChannelManagerClosure9(this, payParams));
+            OrderApi.queryOrderState(payParams.getOrderID(), new OrderStateListener(payParams));
             return;
         }
         SDKPlatform.getInstance().onPayResult(CODE_PAY_FAIL, payCode);
@@ -176,5 +179,78 @@ public class ChannelManager implements IChannelListener {
     @Override
     public void onLogout() {
         SDKPlatform.getInstance().onLogout();
+    }
+
+    //订单消耗：每个订单只累计一次用户支付次数
+    private class ConsumeOrderListener implements IApiListener<Integer> {
+        final String orderId;
+
+        ConsumeOrderListener(String orderId) {
+            this.orderId = orderId;
+        }
+
+        public void onSuccess(Integer code) {
+            Log.d("consumeOrder, code:" + code);
+            if (!completeOrders.contains(this.orderId)) {
+                completeOrders.add(this.orderId);
+                JSONObject jsonObject = new JSONObject();
+                int userPayCount = StoreUtils.getInt(ApplicationHolder.getCurrApplication().getApplicationContext(), "user_pay_count", 0) + 1;
+                try {
+                    jsonObject.put("user_pay_count", userPayCount);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                SDKPlatform.getInstance().setUserProperty(jsonObject);
+                StoreUtils.putInt(ApplicationHolder.getCurrApplication().getApplicationContext(), "user_pay_count", userPayCount);
+            }
+        }
+
+        public void onFailed(int code, String msg) {
+            Log.d("consumeOrder fail, code:" + code + ", msg:" + msg);
+        }
+    }
+
+    //查询单个订单
+    private static class OrderInfoListener implements IApiListener<JSONObject> {
+        public void onSuccess(JSONObject data) {
+            SDKPlatform.getInstance().onResult(107, data.toString());
+        }
+
+        public void onFailed(int code, String msg) {
+        }
+    }
+
+    //查询未消耗的订单
+    private static class LostOrdersListener implements IApiListener<JSONArray> {
+        public void onSuccess(JSONArray data) {
+            SDKPlatform.getInstance().onResult(107, data.toString());
+        }
+
+        public void onFailed(int code, String msg) {
+        }
+    }
+
+    //服务器下单返回后关闭loading
+    private class HideProgressTipTask implements Runnable {
+        public void run() {
+            SDKTools.hideProgressTip(activity);
+        }
+    }
+
+    //渠道支付成功后查询服务器订单状态
+    private class OrderStateListener implements IApiListener<Integer> {
+        final PayParams order;
+
+        OrderStateListener(PayParams order) {
+            this.order = order;
+        }
+
+        public void onSuccess(Integer state) {
+            handleFinalPayResult(this.order, state);
+        }
+
+        public void onFailed(int code, String msg) {
+            handleFinalPayResult(this.order, 0);
+        }
     }
 }
