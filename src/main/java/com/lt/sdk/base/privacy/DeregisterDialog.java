@@ -23,9 +23,9 @@ public class DeregisterDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(ResourceHelper.getIdentifier(context,"R.layout.logout_layout"));
-        TextView tvtip = (TextView) findViewById(ResourceHelper.getIdentifier(context,"R.id.logout_content"));
-        TextView btnCancel = (TextView) findViewById(ResourceHelper.getIdentifier(context,"R.id.logout_cancel"));
-        TextView btnConfirm = (TextView) findViewById(ResourceHelper.getIdentifier(context,"R.id.logout_true"));
+        TextView tvtip = findViewById(ResourceHelper.getIdentifier(context,"R.id.logout_content"));
+        TextView btnCancel = findViewById(ResourceHelper.getIdentifier(context,"R.id.logout_cancel"));
+        TextView btnConfirm = findViewById(ResourceHelper.getIdentifier(context,"R.id.logout_true"));
 
         tvtip.setText(String.format(ResourceHelper.getString(context,"R.string.logout_tip")));
         if (timer == null){

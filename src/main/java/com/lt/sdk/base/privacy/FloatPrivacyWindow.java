@@ -31,17 +31,17 @@ public class FloatPrivacyWindow extends BaseFloatPrivacyManager{
     @Override
     protected View getLeftView(final LayoutInflater inflater, View.OnTouchListener listener) {
         View view = inflater.inflate(ResourceHelper.getIdentifier(mActivity,"R.layout.float_window_left"), null);
-        leftBackText = (TextView) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.back_item"));
+        leftBackText = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.back_item"));
         leftBackText.setOnClickListener(view1 -> itemClickedListener.onBackItemClick());
-        LinearLayout layLeft = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.layLeft"));
+        LinearLayout layLeft = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.layLeft"));
         layLeft.getBackground().setAlpha(80);
-        FrameLayout closeItem = (FrameLayout) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.close_item"));
+        FrameLayout closeItem = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.close_item"));
         closeItem.setOnClickListener(view12 -> {
             openOrCloseMenu();
             itemClickedListener.onCloseItemClick();
         });
 
-        ImageView imageView = (ImageView) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.icon"));
+        ImageView imageView = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.icon"));
         loadImg(imageView);
         return view;
     }
@@ -49,16 +49,16 @@ public class FloatPrivacyWindow extends BaseFloatPrivacyManager{
     @Override
     protected View getRightView(final LayoutInflater inflater, View.OnTouchListener listener) {
         View view = inflater.inflate(ResourceHelper.getIdentifier(mActivity,"R.layout.float_window_right"), null);
-        rightBackText = (TextView) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.back_item"));
+        rightBackText = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.back_item"));
         rightBackText.setOnClickListener(view12 -> itemClickedListener.onBackItemClick());
-        LinearLayout layRight = (LinearLayout) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.layRight"));
+        LinearLayout layRight = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.layRight"));
         layRight.getBackground().setAlpha(80);
-        FrameLayout closeItem = (FrameLayout) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.close_item"));
+        FrameLayout closeItem = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.close_item"));
         closeItem.setOnClickListener(view1 -> {
             openOrCloseMenu();
             itemClickedListener.onCloseItemClick();
         });
-        ImageView imageView = (ImageView) view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.icon"));
+        ImageView imageView = view.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.icon"));
         loadImg(imageView);
         return view;
     }
@@ -66,7 +66,7 @@ public class FloatPrivacyWindow extends BaseFloatPrivacyManager{
     @Override
     protected View getLogoView(final LayoutInflater inflater) {
         View logoView = inflater.inflate(ResourceHelper.getIdentifier(mActivity,"R.layout.float_window_logo"), null);
-        ImageView imageView = (ImageView) logoView.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.logo"));
+        ImageView imageView = logoView.findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.logo"));
         loadImg(imageView);
         return logoView;
     }

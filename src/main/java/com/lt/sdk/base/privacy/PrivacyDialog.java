@@ -41,10 +41,10 @@ public class PrivacyDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setContentView(ResourceHelper.getIdentifier(mActivity,"R.layout.privacy_layout"));
 
-        TextView txtTitle = (TextView) findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtTitle"));
-        TextView txtContent = (TextView) findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtContent"));
-        TextView txtPrivacyTips = (TextView) findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtPrivacyTips"));
-        Button btnClose = (Button) findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.btnClose"));
+        TextView txtTitle = findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtTitle"));
+        TextView txtContent = findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtContent"));
+        TextView txtPrivacyTips = findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtPrivacyTips"));
+        Button btnClose = findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.btnClose"));
         SDKParams sdkParams= ServerManager.getInstance().getSDKParams();
         if(sdkParams!=null){
             boolean isHuaWeiDeregisterEnable=false;
@@ -52,7 +52,7 @@ public class PrivacyDialog extends Dialog {
                 isHuaWeiDeregisterEnable=sdkParams.getBoolean("HUAWEI_DEREGISTER");
             }
             if (isHuaWeiDeregisterEnable){
-                Button txtderegister = (Button) findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtderegister"));
+                Button txtderegister = findViewById(ResourceHelper.getIdentifier(mActivity,"R.id.txtderegister"));
                 txtderegister.setVisibility(View.VISIBLE);
                 txtderegister.setOnClickListener((view)->{
                     DeregisterDialog dialog = new DeregisterDialog(mActivity);
@@ -118,7 +118,7 @@ public class PrivacyDialog extends Dialog {
         spanString.append(privacyPolicy).append(conjunction).append(userProtocol);
         txtPrivacyTips.setText(spanString);
         txtPrivacyTips.setMovementMethod(LinkMovementMethod.getInstance());
-        txtPrivacyTips.setHighlightColor(0);
+        txtPrivacyTips.setHighlightColor(Color.TRANSPARENT);
 
 
     }

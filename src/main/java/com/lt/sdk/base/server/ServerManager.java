@@ -40,7 +40,7 @@ public class ServerManager {
     //获取sdk参数
     private SDKParams getSDKParams(Context context) {
 
-        String filePath = new String(Base64.decode("bHRfZGV2ZWxvcGVyX2NvbmZpZy5wcm9wZXJ0aWVz", 0));
+        String filePath = new String(Base64.decode("bHRfZGV2ZWxvcGVyX2NvbmZpZy5wcm9wZXJ0aWVz", Base64.DEFAULT));
         Map<String, String> data = SDKTools.getAssetPropConfig(context, filePath);
         return new SDKParams(data);
 

@@ -10,6 +10,7 @@ import com.lt.sdk.base.control.AdControl;
 import com.lt.sdk.base.listener.ISDKListener;
 import com.lt.sdk.base.model.PayParams;
 import com.lt.sdk.base.model.UserInfo;
+import com.lt.sdk.base.plugin.channel.ChannelManager;
 import com.lt.sdk.base.plugin.channel.IChannelListener;
 import com.lt.sdk.base.pub.SDKPlatform;
 import com.lt.sdk.base.verify.UToken;
@@ -57,7 +58,7 @@ public class XiaomiSDK {
             @Override
             public void onResult(int code, String msg) {
 
-                if (code == 90) {
+                if (code == AdControl.CODE_AD_CONFIG) {
                     hasGetAdParams = true;
                 }
             }
@@ -162,7 +163,7 @@ public class XiaomiSDK {
                     String uid = account.getUid();
                     String session = account.getSessionId();
                     channelListener.onLoginResult(encodeLoginResult(uid, session), "login success");
-                    SDKPlatform.getInstance().onLoginResult(50, null);
+                    SDKPlatform.getInstance().onLoginResult(ChannelManager.CODE_LOGIN_SUCCESS, null);
                     break;
                 case -18008:
                     //再次登录
@@ -173,7 +174,7 @@ public class XiaomiSDK {
                 default:// 登录失败
                     state = SDKState.StateInited;
                     channelListener.onLoginResult("", "login failed, code:" + code);
-                    SDKPlatform.getInstance().onLoginResult(60, null);
+                    SDKPlatform.getInstance().onLoginResult(ChannelManager.CODE_LOGIN_FAIL, null);
                     break;
             }
         });

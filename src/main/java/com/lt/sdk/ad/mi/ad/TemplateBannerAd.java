@@ -105,7 +105,7 @@ public class TemplateBannerAd extends XiaomiAdHandle {
                 ), null);
 
         // Here is to get the container
-        container = (ViewGroup) bannerView.findViewById(
+        container = bannerView.findViewById(
                 activity.getResources().getIdentifier("banner_custom_container", "id"
                         , activity.getPackageName()
                 )

@@ -54,7 +54,7 @@ public class TemplateInters extends XiaomiAdHandle {
                 activity.getResources().getIdentifier("xiaomi_template_inters", "layout"
                         , activity.getPackageName()), null);
 
-        container = (ViewGroup) nativeTemplateIntersView.findViewById(
+        container = nativeTemplateIntersView.findViewById(
                 activity.getResources().getIdentifier("ad_container", "id"
                         , activity.getPackageName()));
 

@@ -43,8 +43,8 @@ public class PermissionGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(ResourceHelper.getIdentifier(context, "R.layout.u8_permission_grid_item"), parent, false);
         }
         PermissionItemData item = data.get(position);
-        ImageView icon = (ImageView) convertView.findViewById(ResourceHelper.getIdentifier(context, "R.id.u8_permission_item_icon"));
-        TextView name = (TextView) convertView.findViewById(ResourceHelper.getIdentifier(context, "R.id.u8_permission_item_name"));
+        ImageView icon = convertView.findViewById(ResourceHelper.getIdentifier(context, "R.id.u8_permission_item_icon"));
+        TextView name = convertView.findViewById(ResourceHelper.getIdentifier(context, "R.id.u8_permission_item_name"));
         // 没有对应图标的权限组只显示名字
         if (ResourceHelper.getIdentifier(context, item.iconRes) != 0) {
             icon.setImageDrawable(ResourceHelper.getDrawable(context, item.iconRes));

@@ -278,11 +278,7 @@ public class AdHandler {
             StatManager.getInstance().report(type.getAdType(), "onHide");
         }
         // 视频当插屏，插屏关闭回调
-        boolean intersFlag = false;
-        if (isVideoAsInters) {
-            intersFlag = true;
-        }
-        SDKAdPlatform.getInstance().onResult(1002, genAdParams().setVideoAsInters(intersFlag));
+        SDKAdPlatform.getInstance().onResult(1002, genAdParams().setVideoAsInters(isVideoAsInters));
         isVideoAsInters = false;
 
         // 插屏当视频，并且当前插屏关闭，回调奖励
