@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.lt.sdk.base.common.utils.SDKTools;
 import com.lt.sdk.base.listener.ISDKListener;
 import com.lt.sdk.base.model.SDKParams;
 import com.lt.sdk.base.model.UserInfo;
@@ -75,6 +76,10 @@ public abstract class SDKTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // a progress tip left by the last test belongs to its torn-down window
+        Field progressTip = SDKTools.class.getDeclaredField("progressTip");
+        progressTip.setAccessible(true);
+        progressTip.set(null, null);
         MiCommplatform.reset();
         MMAdTemplate.reset();
         Properties config = new Properties();
