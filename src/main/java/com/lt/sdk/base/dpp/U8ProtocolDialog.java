@@ -44,7 +44,7 @@ public class U8ProtocolDialog extends Dialog {
     private IProtocolListener listener;
     private List<PermissionGridAdapter.PermissionItemData> permissionLst;
     private boolean showProtocol;
-    private AlertDialog ad;
+    private AlertDialog alertDialog;
     private Activity context;
 
 
@@ -80,15 +80,15 @@ public class U8ProtocolDialog extends Dialog {
         super(context, defStyle);
         this.context = context;
 
-        ad = new AlertDialog.Builder(context).create();
-        ad.setCancelable(false); // This blocks the 'BACK' button
-        ad.setCanceledOnTouchOutside(false);
-        ad.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+        alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setCancelable(false); // This blocks the 'BACK' button
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
     }
 
     private void doShow() {
-        ad.show();
-        WindowManager.LayoutParams params = ad.getWindow().getAttributes();
+        alertDialog.show();
+        WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -97,10 +97,10 @@ public class U8ProtocolDialog extends Dialog {
             f = 0.6f;
         }
         params.width = (int) (dm.widthPixels * f);
-        ad.getWindow().setAttributes(params);
+        alertDialog.getWindow().setAttributes(params);
 
 
-        Window window = ad.getWindow();
+        Window window = alertDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(ResourceHelper.getIdentifier(context, "R.layout.u8_protocol2_dialog_layout"));
 
@@ -110,10 +110,10 @@ public class U8ProtocolDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
 
-        initWebView(window);
+        initViews(window);
     }
 
-    private void initWebView(Window window) {
+    private void initViews(Window window) {
         final Button btn = (Button) ResourceHelper.getViewByWindow(window, "R.id.u8_protocol_ok");
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,17 +140,17 @@ public class U8ProtocolDialog extends Dialog {
         if (!showProtocol && protocolLayout != null) {//不展示协议信息
             title.setText(ResourceHelper.getString(context, "R.string.u8_permission_title"));
             protocolLayout.setVisibility(View.GONE);
-            Log.d("initWebView, not show showProtocol, exchange title");
+            Log.d("initViews, not show showProtocol, exchange title");
         } else {
             title.setText(ResourceHelper.getString(context, "R.string.u8_permission_confirm_title"));
-            Log.d("initWebView, show Protocol");
+            Log.d("initViews, show Protocol");
         }
 
 
         TextView desc = (TextView) ResourceHelper.getViewByWindow(window, "R.id.txt_permission_desc");
         RelativeLayout content = (RelativeLayout) ResourceHelper.getViewByWindow(window, "R.id.u8_permission_content");
         if (permissions != null && permissions.size() > 0) {
-            Log.d("initWebView, show permission");
+            Log.d("initViews, show permission");
             desc.setVisibility(View.VISIBLE);
             content.setVisibility(View.VISIBLE);
             permissionLst = new ArrayList<>();
@@ -163,20 +163,20 @@ public class U8ProtocolDialog extends Dialog {
         } else {
             desc.setVisibility(View.GONE);
             content.setVisibility(View.GONE);
-            Log.d("initWebView, permission is null,not show permission list");
+            Log.d("initViews, permission is null,not show permission list");
         }
 
         TextView protocolName = (TextView) ResourceHelper.getViewByWindow(window, "R.id.u8_protocol_tip_text");
         protocolName.setMovementMethod(LinkMovementMethod.getInstance());
         if (userAgreementUrl == null || userAgreementUrl.isEmpty()) {//单协议，只显示隐私协议
-            Log.d("initWebView, only show protocol");
+            Log.d("initViews, only show protocol");
             SpannableString spannableString = new SpannableString(customProtocolDesc == null || customProtocolDesc.isEmpty()
                     ? ResourceHelper.getString(context, "R.string.u8_permission_confirm_txt4") : customProtocolDesc);
             spannableString.setSpan(new ProtocolClickableSpan(context, protocolUrl.trim()), spannableString.toString().indexOf("《"), spannableString.toString().indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#4EADE7")), spannableString.toString().indexOf("《"), spannableString.toString().indexOf("》") + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             protocolName.setText(spannableString);
         } else {
-            Log.d("initWebView, show protocol and userAgreement");
+            Log.d("initViews, show protocol and userAgreement");
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(ResourceHelper.getString(context, "R.string.u8_permission_confirm_txt3"));
             // 为协议的文本设置(用户协议、隐私政策协议) 对应的超链接
             int start = stringBuilder.length();
@@ -305,11 +305,11 @@ public class U8ProtocolDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (ad == null) {
+        if (alertDialog == null) {
             return;
         }
         try {
-            ad.dismiss();
+            alertDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

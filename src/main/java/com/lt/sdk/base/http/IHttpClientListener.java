@@ -1,6 +1,6 @@
 package com.lt.sdk.base.http;
 
 public interface IHttpClientListener {
-    void onSuccess(String comment);
+    void onSuccess(String content);
     void onFail();
 }

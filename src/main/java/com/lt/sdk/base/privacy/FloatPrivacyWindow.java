@@ -23,9 +23,9 @@ public class FloatPrivacyWindow extends BaseFloatPrivacyManager{
     private TextView leftBackText;
     private TextView rightBackText;
 
-    public FloatPrivacyWindow(Activity activity, int marginLocation, int locationY, String icon, IOnItemClicked itemOneClicked) {
+    public FloatPrivacyWindow(Activity activity, int marginLocation, int locationY, String icon, IOnItemClicked itemClickedListener) {
         super(activity, marginLocation, locationY, icon);
-        this.itemClickedListener = itemOneClicked;
+        this.itemClickedListener = itemClickedListener;
     }
 
     @Override

@@ -127,8 +127,8 @@ public class XiaomiSDK {
         Log.d("xiaomi channel sdk login");
         try {
             if (SDKTools.isNetworkAvailable(mActivity)) {
-                boolean isEnabledRealNameAndTouristSwitch = AdControl.getInstance().isDisableRealNameSwitch();
-                if (isEnabledRealNameAndTouristSwitch) {
+                boolean isDisableRealName = AdControl.getInstance().isDisableRealNameSwitch();
+                if (isDisableRealName) {
                     Log.e("disable real name");
                     state = SDKState.StateInited;
                     channelListener.onLoginResult("", "disable real name");

@@ -51,8 +51,8 @@ public class TemplateBannerAd extends XiaomiAdHandle {
     }
 
     @Override
-    protected void doLoad(String Id) {
-        super.doLoad(Id);
+    protected void doLoad(String adId) {
+        super.doLoad(adId);
 
         MMAdConfig adConfig = new MMAdConfig();
         if ("landscape".equals(XiaomiAdCtrl.getInstance().getAdOrientation())) {
@@ -72,9 +72,9 @@ public class TemplateBannerAd extends XiaomiAdHandle {
         setBannerView();
         adConfig.setTemplateContainer(container);
 
-        MMAdTemplate mAdTemplate = new MMAdTemplate(activity, Id);
-        mAdTemplate.onCreate();
-        mAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
+        MMAdTemplate adTemplate = new MMAdTemplate(activity, adId);
+        adTemplate.onCreate();
+        adTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
                 if (list != null && list.size() > 0) {

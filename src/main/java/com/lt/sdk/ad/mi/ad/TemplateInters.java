@@ -64,8 +64,8 @@ public class TemplateInters extends XiaomiAdHandle {
     }
 
     @Override
-    protected void doLoad(String Id) {
-        super.doLoad(Id);
+    protected void doLoad(String adId) {
+        super.doLoad(adId);
 
         // 设置横竖屏
         MMAdConfig adConfig = new MMAdConfig();
@@ -79,9 +79,9 @@ public class TemplateInters extends XiaomiAdHandle {
         }
         adConfig.setTemplateContainer(container);
 
-        MMAdTemplate mAdTemplate = new MMAdTemplate(activity, Id);
-        mAdTemplate.onCreate();
-        mAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
+        MMAdTemplate adTemplate = new MMAdTemplate(activity, adId);
+        adTemplate.onCreate();
+        adTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
                 if (list != null && list.size() > 0) {

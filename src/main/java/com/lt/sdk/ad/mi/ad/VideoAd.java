@@ -32,8 +32,8 @@ public class VideoAd extends XiaomiAdHandle {
     }
 
     @Override
-    protected void doLoad(String Id) {
-        super.doLoad(Id);
+    protected void doLoad(String adId) {
+        super.doLoad(adId);
 
         //building Config
         MMAdConfig adConfig = new MMAdConfig();//创建配置
@@ -47,7 +47,7 @@ public class VideoAd extends XiaomiAdHandle {
         //options: 初始化视频页面
         adConfig.setRewardVideoActivity(activity); //激励视频需要这个参数
         //创建激励视频广告对象
-        videoAd = new MMAdRewardVideo(activity, Id);
+        videoAd = new MMAdRewardVideo(activity, adId);
         videoAd.onCreate();
         videoAd.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override

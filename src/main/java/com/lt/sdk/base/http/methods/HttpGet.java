@@ -30,8 +30,8 @@ public class HttpGet {
             String urlParams = HttpUtils.format(params, "UTF-8");
             String requestUrl = url;
             if (urlParams != null) {
-                boolean endWidthQuestion = requestUrl.contains("?");
-                if (endWidthQuestion) {
+                boolean hasQuestionMark = requestUrl.contains("?");
+                if (hasQuestionMark) {
                     if (!requestUrl.endsWith("&")) {
                         requestUrl += "&";
                     }
