@@ -49,14 +49,15 @@ public class PrivacyTest extends SDKTestBase {
         return activity.getWindow().getDecorView();
     }
 
-    private ImageView startWithFloat() throws Exception {
+    /** The float's logo view: the logo image under its word. */
+    private View startWithFloat() throws Exception {
         startSDK();
         for (int i = 0; i < 100 && find(decor(), "logo") == null; i++) {
             idle(100);
             Thread.sleep(10);
         }
         idle(100);
-        return find(decor(), "logo");
+        return (View) find(decor(), "logo").getParent();
     }
 
     private void touch(View view, float dx) {
@@ -82,7 +83,7 @@ public class PrivacyTest extends SDKTestBase {
     }
 
     private PrivacyDialog openPrivacyDialog(String deregister) throws Exception {
-        ImageView logo = startWithFloat();
+        View logo = startWithFloat();
         setSdkParam("HUAWEI_DEREGISTER", deregister);
         touch(logo, 0);
         find(find(decor(), "layRight"), "back_item").performClick();
@@ -92,8 +93,8 @@ public class PrivacyTest extends SDKTestBase {
 
     @Test
     public void floatShowsItsLogoAndItsMenuOpensThePrivacyDialogAndCloses() throws Exception {
-        ImageView logo = startWithFloat();
-        assertNotNull(logo.getDrawable());
+        View logo = startWithFloat();
+        assertNotNull(((ImageView) find(logo, "logo")).getDrawable());
         View right = find(decor(), "layRight");
         assertEquals(View.GONE, right.getVisibility());
         touch(logo, 0);
@@ -108,7 +109,7 @@ public class PrivacyTest extends SDKTestBase {
 
     @Test
     public void draggedFloatSettlesAtTheNearestEdge() throws Exception {
-        ImageView logo = startWithFloat();
+        View logo = startWithFloat();
         View floatLayout = (View) logo.getParent();
         touch(logo, -60);
         assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) floatLayout.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK);

@@ -1,11 +1,13 @@
 // Stand-in for the Xiaomi SDK, written from the project's calls; not the real SDK.
 package com.xiaomi.ad.mediation.template;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -24,17 +26,28 @@ public class MMTemplateAd {
                 return;
             }
             placeholder = new FrameLayout(container.getContext());
-            View ad = new View(container.getContext());
+            TextView ad = placeholderText("广告", 0xFF8E24AA);
             ad.setOnClickListener(v -> listener.onAdClicked());
             placeholder.addView(ad, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            View close = new View(container.getContext());
+            TextView close = placeholderText("×", 0xFF212121);
             close.setOnClickListener(v -> listener.onAdDismissed());
             placeholder.addView(close, new FrameLayout.LayoutParams(40, 40));
             container.addView(placeholder, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onAdShow();
         });
+    }
+
+    // a solid block with a word, so that the placeholder ad and its close mark show
+    private TextView placeholderText(String text, int color) {
+        TextView view = new TextView(container.getContext());
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(color);
+        view.setMinHeight(40);
+        return view;
     }
 
     public void destroy() {
